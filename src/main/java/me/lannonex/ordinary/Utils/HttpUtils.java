@@ -76,7 +76,7 @@ public class HttpUtils {
                 .build();
         // Base URL, Gson converter and client all go on the same builder before build(). The Gson
         // converter maps JSON replies onto the bean types in ServiceInterface.
-        retrofit.baseUrl(UrlUtils.IP);
+        retrofit.baseUrl(System.getProperty("ordinary.api", UrlUtils.IP));
         retrofit.addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -142,6 +143,8 @@ public class SuperHome extends BaseActivity implements View.OnClickListener, Ada
         // MinaService runs for the lifetime of this activity and is stopped in onDestroy.
         Intent intent = new Intent(getActivity(), MinaService.class);
         startService(intent);
+        receiver = new MessageBroadcastReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(MinaService.BROADCAST_ACTION));
 
     }
     @Override
@@ -290,7 +293,7 @@ public class SuperHome extends BaseActivity implements View.OnClickListener, Ada
                         SharedPreferencesUtils.getInstance(getActivity()).clear();
                         startActivity(LoginActivity.class);
                     } else {
-                        toast(bean.getMessage());
+                        toast(body.getMessage());
                     }
                 }else {
                     toast("错误代码【0001】");

@@ -1,0 +1,102 @@
+package me.lannonex.ordinary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.ApiStub;
+import backend.MessageStub;
+import me.lannonex.ordinary.Utils.EncryptUtils;
+import me.lannonex.ordinary.Utils.HttpUtils;
+import me.lannonex.ordinary.Utils.SharedPreferencesUtils;
+import me.lannonex.ordinary.View.MyApp.MyApp;
+
+/**
+ * Starts both stand-ins once, points the app at them, and drives screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ApiStub api;
+    protected static MessageStub messages;
+    private static int users;
+
+    @Before
+    public void startStubs() throws Exception {
+        if (api == null) {
+            api = ApiStub.start();
+            messages = MessageStub.start();
+            System.setProperty("ordinary.api", api.url());
+            System.setProperty("ordinary.mina.host", "127.0.0.1");
+            System.setProperty("ordinary.mina.port", String.valueOf(messages.port()));
+        }
+        MyApp.setToken("");
+        MyApp.actList.clear();
+    }
+
+    /** Idles the main looper until the condition holds, as replies arrive from the stand-in. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for `from` to start an activity, checks it is `screen` and starts it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return start(screen, next[0]);
+    }
+
+    /** Registers a new user of school 1 on the stand-in and logs them in as the app does. */
+    protected static String newUser() throws Exception {
+        String phone = String.format("1380000%04d", ++users);
+        HttpUtils.Instance().sendSms(EncryptUtils.AES_Encrypt(phone), "0").execute();
+        Map<String, String> map = new HashMap<>();
+        map.put("userName", phone);
+        map.put("password", "secret");
+        map.put("code", api.smsCode(phone, "0"));
+        map.put("school", "1");
+        String token = HttpUtils.Instance().register(map).execute().body().getData().getAccess_token();
+        MyApp.setToken(token);
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).saveString("access_token", token);
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).saveString("DUID", "1");
+        return phone;
+    }
+}
