@@ -299,10 +299,6 @@ public class ApiStub {
         if (users.containsKey(phone)) {
             return reply(10011, "该手机号已注册");
         }
-        int school = Integer.parseInt(p.get("school"));
-        if (school < 1 || school > SCHOOLS.length) {
-            return reply(10014, "学校不存在");
-        }
         if (p.getOrDefault("password", "").isEmpty()) {
             return reply(10015, "密码不能为空");
         }
@@ -311,7 +307,7 @@ public class ApiStub {
         user.phone = phone;
         user.password = p.get("password");
         user.nikeName = phone;
-        user.school = school;
+        user.school = Integer.parseInt(p.get("school"));
         users.put(phone, user);
         smsCodes.remove(phone + "#0");
         return ok(newToken(user));

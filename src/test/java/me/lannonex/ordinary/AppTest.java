@@ -84,9 +84,17 @@ public abstract class AppTest {
         return start(screen, next[0]);
     }
 
+    protected static String nextPhone() {
+        return String.format("1380000%04d", ++users);
+    }
+
+    protected static String prefs(String key) {
+        return SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).getString(key);
+    }
+
     /** Registers a new user of school 1 on the stand-in and logs them in as the app does. */
     protected static String newUser() throws Exception {
-        String phone = String.format("1380000%04d", ++users);
+        String phone = nextPhone();
         HttpUtils.Instance().sendSms(EncryptUtils.AES_Encrypt(phone), "0").execute();
         Map<String, String> map = new HashMap<>();
         map.put("userName", phone);
