@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -51,7 +52,8 @@ public abstract class AppTest {
     /** Idles the main looper until the condition holds, as replies arrive from the stand-in. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame's worth, so that lists lay out their rows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -92,19 +94,27 @@ public abstract class AppTest {
         return SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).getString(key);
     }
 
-    /** Registers a new user of school 1 on the stand-in and logs them in as the app does. */
+    protected static void addAddress(String address) throws Exception {
+        HttpUtils.Instance().addBuyAddress(address, "1", "东华大学", "小王", "13911112222").execute();
+    }
+
     protected static String newUser() throws Exception {
+        return newUser("1");
+    }
+
+    /** Registers a new user of that school on the stand-in and logs them in as the app does. */
+    protected static String newUser(String school) throws Exception {
         String phone = nextPhone();
         HttpUtils.Instance().sendSms(EncryptUtils.AES_Encrypt(phone), "0").execute();
         Map<String, String> map = new HashMap<>();
         map.put("userName", phone);
         map.put("password", "secret");
         map.put("code", api.smsCode(phone, "0"));
-        map.put("school", "1");
+        map.put("school", school);
         String token = HttpUtils.Instance().register(map).execute().body().getData().getAccess_token();
         MyApp.setToken(token);
         SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).saveString("access_token", token);
-        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).saveString("DUID", "1");
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).saveString("DUID", school);
         return phone;
     }
 }
