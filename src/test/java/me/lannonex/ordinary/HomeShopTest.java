@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,12 +154,7 @@ public class HomeShopTest extends AppTest {
         }
         MyPutActivity myPut = start(MyPutActivity.class);
         myPut.findViewById(R.id.chaoshi_order).performClick();
-        ChaoShiFragment fragment = null;
-        for (Fragment f : myPut.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChaoShiFragment) {
-                fragment = (ChaoShiFragment) f;
-            }
-        }
+        ChaoShiFragment fragment = fragment(myPut, ChaoShiFragment.class);
         LoadListView list = fragment.getView().findViewById(R.id.myput_list);
         waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10);
         list.setSelection(9);
