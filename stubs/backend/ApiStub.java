@@ -71,7 +71,6 @@ public class ApiStub {
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<Integer, JsonObject> goods = new LinkedHashMap<>();
-    private final Map<String, JsonObject> payments = new HashMap<>();
     private int nextId = 1;
 
     private ApiStub() throws IOException {
@@ -100,10 +99,6 @@ public class ApiStub {
     /** The base URL to give the app in place of UrlUtils.IP. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The last code of that type sent to the phone, as the SMS would show it. */
@@ -465,7 +460,7 @@ public class ApiStub {
         return ok(null);
     }
 
-    /** An unpaid payment for one item; its url ends in the payment's code. */
+    /** A payment for one item, left unpaid: its url ends in the payment's code. */
     private JsonObject recharge(Map<String, String> p) {
         int item = Integer.parseInt(p.get("id"));
         if (item < 1 || item > RECHARGE_MONEY.length) {
@@ -475,14 +470,8 @@ public class ApiStub {
         if (!"2".equals(type) && !"3".equals(type)) {
             return reply(10025, "不支持的支付方式");
         }
-        String code = "PAY" + UUID.randomUUID().toString().replace("-", "");
-        JsonObject payment = new JsonObject();
-        payment.addProperty("money", RECHARGE_MONEY[item - 1]);
-        payment.addProperty("type", type);
-        payment.addProperty("paid", false);
-        payments.put(code, payment);
         JsonObject data = new JsonObject();
-        data.addProperty("url", url() + "pay/" + code);
+        data.addProperty("url", url() + "pay/PAY" + UUID.randomUUID().toString().replace("-", ""));
         return ok(data);
     }
 

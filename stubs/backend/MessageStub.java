@@ -39,8 +39,4 @@ public class MessageStub {
     public void send(String line) {
         acceptor.broadcast(line);
     }
-
-    public void stop() {
-        acceptor.dispose();
-    }
 }

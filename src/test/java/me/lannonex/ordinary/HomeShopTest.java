@@ -35,6 +35,7 @@ import me.lannonex.ordinary.View.About.AboutActivity;
 import me.lannonex.ordinary.View.Address.AddressMassageAcitivity;
 import me.lannonex.ordinary.View.Home.HomeActivity;
 import me.lannonex.ordinary.View.My.MyActivity;
+import me.lannonex.ordinary.View.MyApp.MyApp;
 import me.lannonex.ordinary.View.MyPut.MyPutActivity;
 import me.lannonex.ordinary.View.Recharge.Recharge.Recharge;
 import me.lannonex.ordinary.View.ShopActivity.ShopActivity;
@@ -55,6 +56,7 @@ public class HomeShopTest extends AppTest {
     public void homeShowsProfileGoodsAndOpensEveryScreen() throws Exception {
         String phone = newUser();
         api.credit(phone, 50);
+        MyApp.setToken("");
         SuperHome home = start(SuperHome.class);
         GridView goods = home.findViewById(R.id.chuxiao_list);
         waitFor(() -> goods.getAdapter().getCount() == 5);
