@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,14 @@ public class AccountTest extends AppTest {
 
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
+    }
+
+    /** The back row closes the screen and submits nothing, even with a valid password typed. */
+    private static boolean backCloses(Activity screen, int password, int back) {
+        type(screen, password, "valid");
+        click(screen, back);
+        waitFor(() -> true);
+        return screen.isFinishing() && shadowOf(screen).getNextStartedActivity() == null;
     }
 
     private static int loginCode(String phone, String password) throws Exception {
@@ -66,6 +75,7 @@ public class AccountTest extends AppTest {
         click(setPass, R.id.setpass_tv_ok);
         assertEquals("密码长度不能大于16位！", ShadowToast.getTextOfLatestToast());
         type(setPass, R.id.setpass_ed_pass, "secret");
+        assertTrue(backCloses(Robolectric.buildActivity(SetPassWordActivity.class, setPass.getIntent()).setup().get(), R.id.setpass_ed_pass, R.id.setpass_lin_back));
         click(setPass, R.id.setpass_tv_ok);
 
         ZuceDqAcrivity schools = follow(setPass, ZuceDqAcrivity.class);
@@ -140,6 +150,7 @@ public class AccountTest extends AppTest {
         click(reset, R.id.resetpass_tv_ok);
         assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.resetpass_ed_pass2, "newsecret");
+        assertTrue(backCloses(Robolectric.buildActivity(ResetPassActivity.class, reset.getIntent()).setup().get(), R.id.resetpass_ed_pass, R.id.resetpass_lin_back));
         click(reset, R.id.resetpass_tv_ok);
         waitForToast("修改成功");
         follow(reset, LoginActivity.class);

@@ -60,6 +60,10 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.resetpass_lin_back) {
+            getActivity().finish();
+            return;
+        }
         // Both entries are trimmed, so leading and trailing spaces never become part of the
         // password.
         String pass = resetpass_ed_pass.getText().toString().trim();

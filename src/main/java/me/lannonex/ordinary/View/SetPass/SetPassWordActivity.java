@@ -53,6 +53,10 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.setpass_lin_back) {
+            getActivity().finish();
+            return;
+        }
         // The input is trimmed, so a password of only spaces counts as empty.
         String pass =setpass_ed_pass.getText().toString().trim();
         if(pass.equals("")){
