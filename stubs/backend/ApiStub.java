@@ -15,9 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -148,7 +146,7 @@ public class ApiStub {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), p);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         JsonObject reply;
         synchronized (this) {
@@ -566,11 +564,5 @@ public class ApiStub {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }

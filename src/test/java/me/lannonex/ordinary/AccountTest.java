@@ -42,7 +42,6 @@ public class AccountTest extends AppTest {
     private static boolean backCloses(Activity screen, int password, int back) {
         type(screen, password, "valid");
         click(screen, back);
-        waitFor(() -> true);
         return screen.isFinishing() && shadowOf(screen).getNextStartedActivity() == null;
     }
 

@@ -48,7 +48,7 @@ public class ParcelTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Starts the screen that `from` started for a result, lets `pick` choose, and hands the result back. */
+    /** Starts the screen that `from` started for a result, taps the row at position, and hands the result back. */
     private static void pickFor(Activity from, Class<? extends Activity> screen, int position) {
         Intent request = shadowOf(from).getNextStartedActivity();
         Activity picker = start(screen, request);
