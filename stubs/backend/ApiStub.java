@@ -3,8 +3,10 @@
  * had here: a small server on 127.0.0.1 on a free port. It keeps its state in memory and computes
  * every answer from what it was sent; replies use the keys of the app's reply beans. Its data to
  * begin with (couriers, schools and their goods, shop categories, recharge items) is the short
- * list below. The public methods after start() are the stand-in's own calls, made by tests: read
- * an SMS code, credit or read a balance, take and complete an order as a courier would.
+ * list below. It also serves the goods pictures (image paths goods/N.png) under images(): a small
+ * PNG it draws itself, one solid colour per item. The public methods after start() are the
+ * stand-in's own calls, made by tests: read an SMS code, credit or read a balance, take and
+ * complete an order as a courier would.
  */
 package backend;
 
@@ -15,6 +17,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -30,9 +35,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import me.lannonex.ordinary.Utils.EncryptUtils;
 
@@ -87,6 +95,7 @@ public class ApiStub {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/", this::handle);
+        server.createContext("/images/", this::picture);
         server.start();
     }
 
@@ -97,6 +106,11 @@ public class ApiStub {
     /** The base URL to give the app in place of UrlUtils.IP. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    /** The base URL of the goods pictures, to give the app in place of the picture hosts. */
+    public String images() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/images/";
     }
 
     /** The last code of that type sent to the phone, as the SMS would show it. */
@@ -161,6 +175,30 @@ public class ApiStub {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** goods/N.png: a 64×64 PNG in the item's own colour; any other path is not found. */
+    private void picture(HttpExchange exchange) throws IOException {
+        Matcher m = Pattern.compile("/images/goods/(\\d+)\\.png").matcher(exchange.getRequestURI().getPath());
+        if (!m.matches()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(Integer.parseInt(m.group(1)) * 0.15f, 0.6f, 0.9f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

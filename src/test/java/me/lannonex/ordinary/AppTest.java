@@ -44,6 +44,7 @@ public abstract class AppTest {
             api = ApiStub.start();
             messages = MessageStub.start();
             System.setProperty("ordinary.api", api.url());
+            System.setProperty("ordinary.images", api.images());
             System.setProperty("ordinary.mina.host", "127.0.0.1");
             System.setProperty("ordinary.mina.port", String.valueOf(messages.port()));
         }

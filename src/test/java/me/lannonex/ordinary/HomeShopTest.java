@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +60,11 @@ public class HomeShopTest extends AppTest {
         MyApp.setToken("");
         SuperHome home = start(SuperHome.class);
         GridView goods = home.findViewById(R.id.chuxiao_list);
-        waitFor(() -> goods.getAdapter().getCount() == 5);
+        waitFor(() -> goods.getAdapter().getCount() == 5 && goods.getChildCount() > 0);
+        ImageView picture = goods.getChildAt(0).findViewById(R.id.home_list_item_img);
+        waitFor(() -> picture.getDrawable() != null);
+        assertEquals(200, picture.getDrawable().getIntrinsicWidth());
+        assertEquals(200, picture.getDrawable().getIntrinsicHeight());
         assertEquals(phone, text(home, R.id.home_right_tv_name));
         assertEquals(phone, text(home, R.id.home_right_tv_phone));
         assertEquals("积分：0", text(home, R.id.home_right_tv_jf));

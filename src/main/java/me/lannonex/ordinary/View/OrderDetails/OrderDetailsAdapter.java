@@ -61,7 +61,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
         } else {
             vh = (ViewHoudler) convertView.getTag();
         }
-        Picasso.with(activity).load("http://cdn.example/" + list.get(position).getImage()).resize(200, 200).transform(new CircleTransform(8)).into(vh.img);
+        Picasso.with(activity).load(System.getProperty("ordinary.images", "http://cdn.example/") + list.get(position).getImage()).resize(200, 200).transform(new CircleTransform(8)).into(vh.img);
         vh.shop_jiage.setText("价格： " + list.get(position).getTotal_money() + "   元");
         vh.shop_title.setText("商品名称： " + list.get(position).getTitle());
         vh.shop_num.setText("商品数量： " + list.get(position).getNumber() + "   个");

@@ -68,7 +68,7 @@ public class Adapter extends BaseAdapter {
         // The image name is appended to a fixed host prefix. The image is resized to 200x200
         // before CircleTransform(8) runs, and Picasso cancels any earlier load into this recycled
         // ImageView.
-        Picasso.with(activity).load("http://cdn.images.example/" + bean.get(position).getImage())
+        Picasso.with(activity).load(System.getProperty("ordinary.images", "http://cdn.images.example/") + bean.get(position).getImage())
                 .resize(200, 200).transform(new CircleTransform(8)).into(vh.home_list_item_img);
         return convertView;
     }

@@ -69,7 +69,7 @@ public class ShopListAdapter extends BaseAdapter {
         vh.home_list_item_name.setText(list.get(position).getTitle());
         // The image path from the data is appended to a fixed CDN prefix and loaded at 200x200
         // with a CircleTransform.
-        Picasso.with(activity).load("http://cdn.shop.example/"+list.get(position).getImage()).resize(200,200).transform(new CircleTransform(8)).into(vh.home_list_item_img);
+        Picasso.with(activity).load(System.getProperty("ordinary.images", "http://cdn.shop.example/")+list.get(position).getImage()).resize(200,200).transform(new CircleTransform(8)).into(vh.home_list_item_img);
         final ViewHoulder finalVh = vh;
         final View finalConvertView = convertView;
         vh.jiaimg.setOnClickListener(new View.OnClickListener() {
