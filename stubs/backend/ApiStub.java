@@ -217,7 +217,7 @@ public class ApiStub {
                 return changePassword(p);
             case "school/school_list":
                 // registration lists the schools before the user has a token
-                return ok(page(schools(), p, "items"));
+                return ok(page(named(SCHOOLS, SCHOOLS.length), p, "items"));
         }
         User user = tokens.get(token);
         if (user == null) {
@@ -233,9 +233,9 @@ public class ApiStub {
                 user.nikeName = p.get("nikeName");
                 return ok(null);
             case "express/popular_express":
-                return ok(couriers(POPULAR_COURIERS));
+                return ok(named(COURIERS, POPULAR_COURIERS));
             case "express/express_list":
-                return ok(couriers(COURIERS.length));
+                return ok(named(COURIERS, COURIERS.length));
             case "buyer/address_list":
                 return ok(array(user.addresses));
             case "buyer/add_buy_address":
@@ -254,11 +254,7 @@ public class ApiStub {
             case "agent/shop/shap_wares_list":
                 return wares(p);
             case "agent/shop/shop_category_list":
-                JsonArray categories = new JsonArray();
-                for (int i = 0; i < CATEGORIES.length; i++) {
-                    categories.add(named(i + 1, CATEGORIES[i]));
-                }
-                return ok(categories);
+                return ok(named(CATEGORIES, CATEGORIES.length));
             case "shop/buy_shop":
                 return buyShop(user, p);
             case "shop/shop_order_list":
@@ -530,27 +526,16 @@ public class ApiStub {
         return data;
     }
 
-    private JsonArray couriers(int count) {
+    /** The first count names as {id, name}, ids from 1. */
+    private static JsonArray named(String[] names, int count) {
         JsonArray list = new JsonArray();
         for (int i = 0; i < count; i++) {
-            list.add(named(i + 1, COURIERS[i]));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", i + 1);
+            item.addProperty("name", names[i]);
+            list.add(item);
         }
         return list;
-    }
-
-    private JsonArray schools() {
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < SCHOOLS.length; i++) {
-            list.add(named(i + 1, SCHOOLS[i]));
-        }
-        return list;
-    }
-
-    private static JsonObject named(int id, String name) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", id);
-        item.addProperty("name", name);
-        return item;
     }
 
     private static JsonArray array(List<JsonObject> items) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -26,7 +28,9 @@ import backend.ApiStub;
 import backend.MessageStub;
 import me.lannonex.ordinary.Utils.EncryptUtils;
 import me.lannonex.ordinary.Utils.HttpUtils;
+import me.lannonex.ordinary.Utils.LoadListView;
 import me.lannonex.ordinary.Utils.SharedPreferencesUtils;
+import me.lannonex.ordinary.View.Address.AddressBean.Data;
 import me.lannonex.ordinary.View.MyApp.MyApp;
 
 /**
@@ -89,6 +93,16 @@ public abstract class AppTest {
         return start(screen, next[0]);
     }
 
+    /** Scrolls to the tenth row so that the next page loads (eleven rows), then refreshes back to ten. */
+    protected static void pageThenRefresh(LoadListView list, Runnable refresh) {
+        list.setSelection(9);
+        waitFor(() -> list.getLastVisiblePosition() == 9);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        refresh.run();
+        waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
     protected static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -106,8 +120,11 @@ public abstract class AppTest {
         return SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).getString(key);
     }
 
-    protected static void addAddress(String address) throws Exception {
+    /** Adds an address at 东华大学 for the logged-in user and returns its id. */
+    protected static int addAddress(String address) throws Exception {
         HttpUtils.Instance().addBuyAddress(address, "1", "东华大学", "小王", "13911112222").execute();
+        List<Data> list = HttpUtils.Instance().addressList().execute().body().getData();
+        return list.get(list.size() - 1).getId();
     }
 
     protected static String newUser() throws Exception {

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -154,8 +153,7 @@ public class HomeShopTest extends AppTest {
     public void shopOrdersPageRefreshAndShowDetailsByStatus() throws Exception {
         String phone = newUser();
         api.credit(phone, 1000);
-        addAddress("3号楼201");
-        int address = HttpUtils.Instance().addressList().execute().body().getData().get(0).getId();
+        int address = addAddress("3号楼201");
         for (int i = 1; i <= 11; i++) {
             HttpUtils.Instance().buyShop("[{\"shop_id\":101,\"num\":" + i + "},{\"shop_id\":103,\"num\":1}]", "", "" + address).execute();
         }
@@ -164,12 +162,7 @@ public class HomeShopTest extends AppTest {
         ChaoShiFragment fragment = fragment(myPut, ChaoShiFragment.class);
         LoadListView list = fragment.getView().findViewById(R.id.myput_list);
         waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getCount() == 10);
-        list.setSelection(9);
-        waitFor(() -> list.getLastVisiblePosition() == 9);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() == 11);
-        fragment.onRefresh();
-        waitFor(() -> list.getAdapter().getCount() == 10);
+        pageThenRefresh(list, fragment::onRefresh);
 
         ShopListBean.DataBean.ItemsBean newest = (ShopListBean.DataBean.ItemsBean) list.getAdapter().getItem(0);
         assertEquals(11 * 6 + 3, newest.getTotal_money());

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -180,8 +179,7 @@ public class ParcelTest extends AppTest {
     public void parcelOrdersShowEachFieldPageAndCopyOnLongPress() throws Exception {
         String phone = newUser();
         api.credit(phone, 1000);
-        addAddress("3号楼201");
-        int address = HttpUtils.Instance().addressList().execute().body().getData().get(0).getId();
+        int address = addAddress("3号楼201");
         for (int i = 1; i <= 11; i++) {
             HttpUtils.Instance().addOrder("" + address, "1", "2026年-12月-" + i + "日", "" + i, "2", "1", i == 11 ? "" : "备注" + i, "W" + i).execute();
         }
@@ -208,12 +206,7 @@ public class ParcelTest extends AppTest {
         assertEquals("备注：备注10", text(taken, R.id.myput_list_item_tv_beizhu));
         assertEquals(R.drawable.list_icon_out_of_delivery, shadowOf(((ImageView) taken.findViewById(R.id.myput_list_item_img_code)).getDrawable()).getCreatedFromResId());
 
-        list.setSelection(9);
-        waitFor(() -> list.getLastVisiblePosition() == 9);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getAdapter().getCount() == 11);
-        fragment.onRefresh();
-        waitFor(() -> list.getAdapter().getCount() == 10);
+        pageThenRefresh(list, fragment::onRefresh);
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);

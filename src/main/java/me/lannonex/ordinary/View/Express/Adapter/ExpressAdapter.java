@@ -1,10 +1,9 @@
 package me.lannonex.ordinary.View.Express.Adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -15,46 +14,16 @@ import me.lannonex.ordinary.View.Express.Bean.Data;
 /**
  * 快递公司列表，每行显示公司名
  */
-public class ExpressAdapter extends BaseAdapter {
-    private Activity activity;
-    private List<Data> list;
+public class ExpressAdapter extends ArrayAdapter<Data> {
 
     public ExpressAdapter(Activity activity, List<Data> list) {
-        this.activity = activity;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, R.layout.text_list_item, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoulder vh;
-        if (convertView == null) {
-            vh = new ViewHoulder();
-            convertView = LayoutInflater.from(activity).inflate(R.layout.text_list_item, null);
-            vh.item_text = (TextView) convertView.findViewById(R.id.item_text);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHoulder) convertView.getTag();
-        }
-        vh.item_text.setText(list.get(position).getName());
-        return convertView;
-    }
-
-    class ViewHoulder {
-        TextView item_text;
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getName());
+        return view;
     }
 }
