@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import me.lannonex.ordinary.Utils.HttpUtils;
@@ -162,7 +163,8 @@ public class AccountTest extends AppTest {
     @Test
     public void profileShowsRenamesAndLogsOut() throws Exception {
         String phone = newUser();
-        MyActivity my = start(MyActivity.class);
+        ActivityController<MyActivity> screen = Robolectric.buildActivity(MyActivity.class).setup();
+        MyActivity my = screen.get();
         TextView name = my.findViewById(R.id.my_tv_name);
         waitFor(() -> phone.equals(name.getText().toString()));
         assertEquals(phone, ((TextView) my.findViewById(R.id.my_tv_phone)).getText().toString());
@@ -187,6 +189,8 @@ public class AccountTest extends AppTest {
         assertEquals("", prefs("access_token"));
         assertTrue(my.isFinishing());
         follow(my, LoginActivity.class);
+        screen.pause().stop().destroy();
+        assertFalse(MyApp.actList.contains(my));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,10 @@ public class HomeShopTest extends AppTest {
     public void homeShowsProfileGoodsAndOpensEveryScreen() throws Exception {
         String phone = newUser();
         api.credit(phone, 50);
+        // the pickup entry tapped before the profile answers opens the form without a balance
+        SuperHome early = Robolectric.buildActivity(SuperHome.class).create().get();
+        early.findViewById(R.id.daiqukuaidi).performClick();
+        assertEquals("", shadowOf(early).getNextStartedActivity().getStringExtra("jine"));
         MyApp.setToken("");
         SuperHome home = start(SuperHome.class);
         GridView goods = home.findViewById(R.id.chuxiao_list);
@@ -101,6 +106,10 @@ public class HomeShopTest extends AppTest {
     @Test
     public void failedGoodsReplyShowsItsOwnMessage() throws Exception {
         newUser("99");
+        ShopActivity shop = start(ShopActivity.class);
+        waitForToast("学校不存在");
+        shop.findViewById(R.id.lijigoumai_tv).performClick();
+        assertEquals("请选择您要购买的商品!", ShadowToast.getTextOfLatestToast());
         start(SuperHome.class);
         waitForToast("学校不存在");
     }

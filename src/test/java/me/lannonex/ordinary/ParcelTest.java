@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,7 @@ import me.lannonex.ordinary.View.Express.Bean.Data;
 import me.lannonex.ordinary.View.Express.ExpressActivity;
 import me.lannonex.ordinary.View.Express.zdyView.SideBar;
 import me.lannonex.ordinary.View.Home.HomeActivity;
+import me.lannonex.ordinary.View.MyApp.MyApp;
 import me.lannonex.ordinary.View.MyPut.Bean.Items;
 import me.lannonex.ordinary.View.MyPut.Fragment.KuaiDiFragment;
 import me.lannonex.ordinary.View.MyPut.MyPutActivity;
@@ -115,6 +118,9 @@ public class ParcelTest extends AppTest {
     @Test
     public void courierPickerSortsSwapsListsJumpsByLetterAndReturnsPick() throws Exception {
         newUser();
+        // touching the side bar before the couriers arrive leaves the screen as it is
+        ExpressActivity early = Robolectric.buildActivity(ExpressActivity.class).create().get();
+        ((SideBar) early.findViewById(R.id.side_bar)).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ExpressActivity picker = start(ExpressActivity.class);
         ListView list = picker.findViewById(R.id.express_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -206,6 +212,14 @@ public class ParcelTest extends AppTest {
         assertEquals("备注：备注10", text(taken, R.id.myput_list_item_tv_beizhu));
         assertEquals(R.drawable.list_icon_out_of_delivery, shadowOf(((ImageView) taken.findViewById(R.id.myput_list_item_img_code)).getDrawable()).getCreatedFromResId());
 
+        // a next page that is refused (here for an expired login) is asked for again on the next scroll
+        String token = MyApp.getToken();
+        MyApp.setToken("expired");
+        list.setSelection(9);
+        waitFor(() -> list.getLastVisiblePosition() == 9);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForToast("登录已失效，请重新登录");
+        MyApp.setToken(token);
         pageThenRefresh(list, fragment::onRefresh);
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

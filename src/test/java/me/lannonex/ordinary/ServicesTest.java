@@ -55,6 +55,11 @@ public class ServicesTest extends AppTest {
         waitFor(() -> (next[0] = shadowOf(recharge).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());
         assertTrue(next[0].getDataString().matches("alipays://platformapi/startapp\\?.*qrcode=https%3A%2F%2Fqr.alipay.com%2FPAY[0-9a-f]{32}%3F_s%3Dweb-other"));
+        // a device without the payment app gets a word instead of a crash
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(grid).performItemClick(1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_relesepic_tv_pz).performClick();
+        waitForToast("请先安装支付宝");
 
         shadowOf(grid).performItemClick(1);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import me.lannonex.ordinary.View.MyApp.MyApp;
+
 /**
  * 所有界面的基类：onCreate 依次调用 initView、initData、initEvent
  */
@@ -27,6 +29,12 @@ public class BaseActivity extends FragmentActivity {
         getWindow().setStatusBarColor(Color.parseColor(color));
         initData();
         initEvent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApp.actList.remove(this);
     }
 
     public void initView() {

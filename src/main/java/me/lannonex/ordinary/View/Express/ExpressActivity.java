@@ -37,7 +37,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout express_lin_back;
     private ListView express_list;
     private ExpressBean bean;
-    private ArrayList<Data> lists;
+    private ArrayList<Data> lists = new ArrayList<>();
     private ExpressAdapter adapter;
     private TextView express_tv_all;
     /**

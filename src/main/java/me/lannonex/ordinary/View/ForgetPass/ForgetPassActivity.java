@@ -51,6 +51,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      * 等待框框
      */
     private AVLoadingIndicatorView catorview;
+    private CountDownTimer cd;
     @Override
     public void initView() {
         super.initView();
@@ -188,7 +189,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         frogetpass_tv_yzm.setTextColor(Color.parseColor("#333333"));
         frogetpass_tv_yzm.setClickable(false);
         frogetpass_tv_yzm.setOnClickListener(null);
-        CountDownTimer cd = new CountDownTimer(60000,1000) {
+        cd = new CountDownTimer(60000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so for example 45500 ms left shows "45s".
@@ -208,5 +209,13 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             }
         };
         cd.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cd != null) {
+            cd.cancel();
+        }
     }
 }

@@ -25,7 +25,7 @@ public class MyApp extends Application {
     private static MyApp myApp;
 
     /**
-     * Entries are never removed, so the list only grows and still holds finished activities.
+     * Finishes every registered activity; each one leaves the list when it is destroyed.
      */
     public static void deleteAct() {
         for (int i = 0; i < actList.size(); i++) {

@@ -32,6 +32,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TextView register_tv_yzm;           //获取验证码
     private TextView register_tv_next;          //下一步
     private AVLoadingIndicatorView catorview;   //风火轮
+    private CountDownTimer cd;                  //倒计时
 
     @Override
     public void initView() {
@@ -164,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         register_tv_yzm.setClickable(false);
         register_tv_yzm.setOnClickListener(null);
         // The timer runs 60000 ms and ticks every 1000 ms.
-        CountDownTimer cd = new CountDownTimer(60000, 1000) {
+        cd = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division drops the remainder, so 59400 ms left shows as "59s".
@@ -184,6 +185,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         };
         cd.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cd != null) {
+            cd.cancel();
+        }
     }
 
 }

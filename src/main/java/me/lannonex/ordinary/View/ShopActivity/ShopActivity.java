@@ -115,7 +115,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
             case R.id.lijigoumai_tv:
                 // Quantities live on the DataBean objects themselves, so the adapter's list holds
                 // the user's current selection.
-                final List<SchoolBean.DataBean> list = adapter.getList();
+                final List<SchoolBean.DataBean> list = adapter == null ? new ArrayList<SchoolBean.DataBean>() : adapter.getList();
                 final List<SchoolBean.DataBean>shopList = new ArrayList<>();
                 // Only items with a non-zero count go into the order.
                 for(int i=0;i<list.size();i++){

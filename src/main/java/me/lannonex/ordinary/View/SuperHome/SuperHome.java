@@ -320,8 +320,8 @@ public class SuperHome extends BaseActivity implements View.OnClickListener, Ada
             case R.id.daiqukuaidi:
                 Intent in = new Intent(getActivity(), HomeActivity.class);
                 // The balance comes from the latest profile response and is passed to HomeActivity
-                // as the extra "jine".
-                in.putExtra("jine", bean.getData().getMoney());
+                // as the extra "jine"; without one it is empty, which HomeActivity refuses to pay.
+                in.putExtra("jine", bean != null && bean.getData() != null ? bean.getData().getMoney() : "");
                 startActivity(in);
                 break;
 

@@ -152,10 +152,12 @@ public class ChaoShiFragment extends BaseFragment implements SwipeRefreshLayout.
                         items.addAll(bean.getData().getItems());
                         myPutAdapter.notifyDataSetChanged();
                     }else if (bean.getCode() == 20001){
+                        page--;
                         toast("登录已失效，请重新登录");
                         MyApp.deleteAct();
                         startActivity(LoginActivity.class);
                     }else {
+                        page--;
                         toast(bean.getMessage());
                     }
                 }
@@ -166,6 +168,7 @@ public class ChaoShiFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onFailure(Call<ShopListBean> call, Throwable t) {
                 catorview.setVisibility(View.GONE);
                 log("123123" + t.toString());
+                page--;
                 toast("链接失败");
                 myput_swipe.setRefreshing(false);
                 myput_list.setOnLoading(false);

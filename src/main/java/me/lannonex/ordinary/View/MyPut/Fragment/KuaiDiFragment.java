@@ -146,15 +146,18 @@ public class KuaiDiFragment extends BaseFragment implements SwipeRefreshLayout.O
                         items.addAll(bean.getData().getList());
                         myPutAdapter.notifyDataSetChanged();
                     } else if(bean.getCode() == 20001){
+                        page--;
                         toast("登录已失效，请重新登录");
                         MyApp.deleteAct();
                         startActivity(LoginActivity.class);
                     }else {
+                        page--;
                         toast(bean.getMassage());
 
                     }
 
                 } else {
+                    page--;
                     toast("错误代码【0001】");
 
                 }
@@ -164,6 +167,7 @@ public class KuaiDiFragment extends BaseFragment implements SwipeRefreshLayout.O
             public void onFailure(Call<MyPutBean> call, Throwable t) {
                 catorview.setVisibility(View.GONE);
                 log("123123" + t.toString());
+                page--;
                 toast("链接失败");
                 myput_list.setOnLoading(false);
             }

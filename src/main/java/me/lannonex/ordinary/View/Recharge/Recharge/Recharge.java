@@ -1,5 +1,6 @@
 package me.lannonex.ordinary.View.Recharge.Recharge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
@@ -157,7 +158,11 @@ public class Recharge extends BaseActivity implements View.OnClickListener,Adapt
                             Intent alipayIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                             // NEW_TASK lets the other app start in its own task.
                             alipayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(alipayIntent);
+                            try {
+                                startActivity(alipayIntent);
+                            } catch (ActivityNotFoundException e) {
+                                toast("请先安装支付宝");
+                            }
                         } else if (type.equals("3")) {
                             Intent intent = new Intent(getActivity(), WebActivity.class);
                             // The payment page url goes to WebActivity unchanged under the "url"
