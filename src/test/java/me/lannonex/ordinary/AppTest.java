@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,11 @@ public abstract class AppTest {
             System.setProperty("ordinary.images", api.images());
             System.setProperty("ordinary.mina.host", "127.0.0.1");
             System.setProperty("ordinary.mina.port", String.valueOf(messages.port()));
+            // Picasso 2.5.2 averages transformed pictures over its count of decoded ones, and
+            // Robolectric drops the stats messages still queued when a test ends: one picture
+            // decoded first keeps that count above zero for the rest of the run.
+            Picasso.with(RuntimeEnvironment.getApplication()).load(api.images() + "goods/1.png").fetch();
+            waitFor(() -> Picasso.with(RuntimeEnvironment.getApplication()).getSnapshot().originalBitmapCount > 0);
         }
         MyApp.setToken("");
         MyApp.actList.clear();
