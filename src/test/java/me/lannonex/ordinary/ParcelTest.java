@@ -218,7 +218,8 @@ public class ParcelTest extends AppTest {
         list.setSelection(9);
         waitFor(() -> list.getLastVisiblePosition() == 9);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitForToast("登录已失效，请重新登录");
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         MyApp.setToken(token);
         pageThenRefresh(list, fragment::onRefresh);
 
