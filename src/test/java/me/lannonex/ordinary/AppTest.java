@@ -100,12 +100,18 @@ public abstract class AppTest {
         return start(screen, next[0]);
     }
 
-    /** Scrolls to the tenth row so that the next page loads (eleven rows, footer gone), then refreshes back to ten. */
-    protected static void pageThenRefresh(LoadListView list, Runnable refresh) {
+    /** Scrolls to the tenth row and stops there, which asks for the next page, and waits for its reply. */
+    protected static void loadNextPage(LoadListView list) {
         list.setSelection(9);
         waitFor(() -> list.getLastVisiblePosition() == 9);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 11);
+        waitFor(() -> list.getFooterViewsCount() == 0);
+    }
+
+    /** Loads the next page (eleven rows), then refreshes back to ten. */
+    protected static void pageThenRefresh(LoadListView list, Runnable refresh) {
+        loadNextPage(list);
+        waitFor(() -> list.getAdapter().getCount() == 11);
         refresh.run();
         waitFor(() -> list.getAdapter().getCount() == 10);
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -215,10 +214,7 @@ public class ParcelTest extends AppTest {
         // a next page that is refused (here for an expired login) is asked for again on the next scroll
         String token = MyApp.getToken();
         MyApp.setToken("expired");
-        list.setSelection(9);
-        waitFor(() -> list.getLastVisiblePosition() == 9);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getFooterViewsCount() == 0);
+        loadNextPage(list);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         MyApp.setToken(token);
         pageThenRefresh(list, fragment::onRefresh);
