@@ -46,9 +46,8 @@ public class BaseActivity extends FragmentActivity {
     public void initEvent() {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void toast(String msg) {

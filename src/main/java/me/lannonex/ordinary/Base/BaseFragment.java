@@ -41,9 +41,8 @@ public abstract class BaseFragment extends Fragment {
     public void initEvent() {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public void toast(String msg) {

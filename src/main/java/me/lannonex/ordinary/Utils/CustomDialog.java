@@ -66,7 +66,7 @@ public class CustomDialog extends Dialog {
          * 按钮没有文字时隐藏，点击时把对话框交给监听
          */
         private void bind(final CustomDialog dialog, int id, String text, final DialogInterface.OnClickListener listener, final int which) {
-            TextView button = (TextView) dialog.findViewById(id);
+            TextView button = dialog.findViewById(id);
             if (text == null) {
                 button.setVisibility(View.GONE);
                 return;

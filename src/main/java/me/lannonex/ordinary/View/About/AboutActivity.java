@@ -14,7 +14,7 @@ public class AboutActivity extends BaseActivity {
         // setContentView must run before the back row is looked up; without a layout, findViewById
         // returns null.
         setContentView(R.layout.activity_about);
-        LinearLayout lin = (LinearLayout) findViewById(R.id.about_lin_back);
+        LinearLayout lin = findViewById(R.id.about_lin_back);
         lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

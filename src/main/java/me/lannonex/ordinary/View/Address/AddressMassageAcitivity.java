@@ -61,11 +61,11 @@ public class AddressMassageAcitivity extends BaseActivity implements View.OnClic
         super.initView();
         setContentView(R.layout.activity_address_massage);
         MyApp.addAct(getActivity());
-        address_lin_back = (LinearLayout) findView(R.id.address_lin_back);
-        address_list = (ListView) findView(R.id.address_list);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorviewcatorview);
-        address_swipe = (SwipeRefreshLayout) findView(R.id.address_swipe);
-        address_tv_add = (TextView) findView(R.id.address_tv_add);
+        address_lin_back = findView(R.id.address_lin_back);
+        address_list = findView(R.id.address_list);
+        catorview = findView(R.id.catorviewcatorview);
+        address_swipe = findView(R.id.address_swipe);
+        address_tv_add = findView(R.id.address_tv_add);
     }
 
     @Override
@@ -189,10 +189,10 @@ public class AddressMassageAcitivity extends BaseActivity implements View.OnClic
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        final EditText tvConfirm = (EditText) contentView.findViewById(R.id.edit_text);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.edit_query);
-        TextView quxiao = (TextView) contentView.findViewById(R.id.edit_quxiao);
-        TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
+        final EditText tvConfirm = contentView.findViewById(R.id.edit_text);
+        TextView tvCancel = contentView.findViewById(R.id.edit_query);
+        TextView quxiao = contentView.findViewById(R.id.edit_quxiao);
+        TextView tv_title = contentView.findViewById(R.id.tv_title);
         tv_title.setText("备注：");
 
         tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -37,9 +37,9 @@ public class DqAcrivity extends BaseActivity implements View.OnClickListener, Ad
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_dq);
-        dq_lin_back = (LinearLayout) findView(R.id.dq_lin_back);
-        catorviewcatorview = (AVLoadingIndicatorView) findView(R.id.catorviewcatorview);
-        dq_list = (ListView) findView(R.id.dq_list);
+        dq_lin_back = findView(R.id.dq_lin_back);
+        catorviewcatorview = findView(R.id.catorviewcatorview);
+        dq_list = findView(R.id.dq_list);
     }
 
     @Override

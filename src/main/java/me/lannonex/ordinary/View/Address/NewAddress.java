@@ -35,13 +35,13 @@ public class NewAddress extends BaseActivity implements View.OnClickListener {
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_newaddress);
-        newaddress_ed_dq = (TextView) findView(R.id.newaddress_ed_dq);
-        newaddress_tv_add = (TextView) findView(R.id.newaddress_tv_add);
-        newaddress_ed_name = (EditText) findView(R.id.newaddress_ed_name);
-        newaddress_ed_phone = (EditText) findView(R.id.newaddress_ed_phone);
-        newaddress_ed_xiangxi = (EditText) findView(R.id.newaddress_ed_xiangxi);
-        newaddress_lin_back = (LinearLayout) findView(R.id.newaddress_lin_back);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorview);
+        newaddress_ed_dq = findView(R.id.newaddress_ed_dq);
+        newaddress_tv_add = findView(R.id.newaddress_tv_add);
+        newaddress_ed_name = findView(R.id.newaddress_ed_name);
+        newaddress_ed_phone = findView(R.id.newaddress_ed_phone);
+        newaddress_ed_xiangxi = findView(R.id.newaddress_ed_xiangxi);
+        newaddress_lin_back = findView(R.id.newaddress_lin_back);
+        catorview = findView(R.id.catorview);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class ReleasePicturePopWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.releasepicture_popwindow_layout, null);
 
-        relesePic_SC = (TextView) mMenuView.findViewById(R.id.pop_relesepic_tv_delete);
-        relesePic_PZ = (TextView) mMenuView.findViewById(R.id.pop_relesepic_tv_pz);
-        relesePic_lin_Delete = (LinearLayout) mMenuView.findViewById(R.id.pop_relesepic_lin_delete);
+        relesePic_SC = mMenuView.findViewById(R.id.pop_relesepic_tv_delete);
+        relesePic_PZ = mMenuView.findViewById(R.id.pop_relesepic_tv_pz);
+        relesePic_lin_Delete = mMenuView.findViewById(R.id.pop_relesepic_lin_delete);
 
         //设置SelectPicPopupWindow的View
         this.setContentView(mMenuView);

@@ -53,13 +53,13 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         super.initView();
         setContentView(R.layout.activity_express);
         MyApp.addAct(this);
-        express_lin_back = (LinearLayout) findView(R.id.express_lin_back);
-        express_list = (ListView) findView(R.id.express_list);
-        express_tv_all = (TextView) findView(R.id.express_tv_all);
+        express_lin_back = findView(R.id.express_lin_back);
+        express_list = findView(R.id.express_list);
+        express_tv_all = findView(R.id.express_tv_all);
         //圈圈
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorview);
+        catorview = findView(R.id.catorview);
         //右侧侧边栏
-        sideBar = (SideBar) findViewById(R.id.side_bar);
+        sideBar = findViewById(R.id.side_bar);
     }
 
     @Override

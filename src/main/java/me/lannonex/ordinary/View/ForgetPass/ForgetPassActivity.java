@@ -57,12 +57,12 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         super.initView();
         MyApp.addAct(this);
         setContentView(R.layout.activity_frogetpass);
-        frogetpass_lin_back = (LinearLayout) findView(R.id.frogetpass_lin_back);
-        frogetpass_ed_phone = (EditText) findView(R.id.frogetpass_ed_phone);
-        frogetpass_ed_yzm = (EditText) findView(R.id.frogetpass_ed_yzm);
-        frogetpass_tv_yzm = (TextView) findView(R.id.frogetpass_tv_yzm);
-        frogetpass_tv_next = (TextView) findView(R.id.frogetpass_tv_next);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorview);
+        frogetpass_lin_back = findView(R.id.frogetpass_lin_back);
+        frogetpass_ed_phone = findView(R.id.frogetpass_ed_phone);
+        frogetpass_ed_yzm = findView(R.id.frogetpass_ed_yzm);
+        frogetpass_tv_yzm = findView(R.id.frogetpass_tv_yzm);
+        frogetpass_tv_next = findView(R.id.frogetpass_tv_next);
+        catorview = findView(R.id.catorview);
     }
 
     @Override

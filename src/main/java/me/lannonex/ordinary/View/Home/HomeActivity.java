@@ -133,20 +133,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.initView();
         setContentView(R.layout.activity_home);
         MyApp.addAct(this);
-        home_lin_back = (LinearLayout) findView(R.id.home_lin_back);
-        home_lin_kuaidi = (LinearLayout) findView(R.id.home_lin_kuaidi);
-        home_tv_kuaidi = (TextView) findView(R.id.home_tv_kuaidi);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorview);
-        home_lin_time = (LinearLayout) findView(R.id.home_lin_time);
-        home_tv_time = (TextView) findView(R.id.home_tv_time);
-        home_lin_address = (LinearLayout) findView(R.id.home_lin_address);
-        home_tv_address = (TextView) findView(R.id.home_tv_address);
-        home_img_put = (ImageView) findView(R.id.home_img_put);
-        home_tv_num = (EditText) findView(R.id.home_tv_num);
-        home_radio_class = (RadioGroup) findView(R.id.home_radio_class);
-        home_radio_weizhi = (RadioGroup) findView(R.id.home_radio_weizhi);
-        home_beizhi_ed = (EditText) findView(R.id.home_beizhi_ed);
-        exe_num = (EditText) findView(R.id.home_lin_exe_num);
+        home_lin_back = findView(R.id.home_lin_back);
+        home_lin_kuaidi = findView(R.id.home_lin_kuaidi);
+        home_tv_kuaidi = findView(R.id.home_tv_kuaidi);
+        catorview = findView(R.id.catorview);
+        home_lin_time = findView(R.id.home_lin_time);
+        home_tv_time = findView(R.id.home_tv_time);
+        home_lin_address = findView(R.id.home_lin_address);
+        home_tv_address = findView(R.id.home_tv_address);
+        home_img_put = findView(R.id.home_img_put);
+        home_tv_num = findView(R.id.home_tv_num);
+        home_radio_class = findView(R.id.home_radio_class);
+        home_radio_weizhi = findView(R.id.home_radio_weizhi);
+        home_beizhi_ed = findView(R.id.home_beizhi_ed);
+        exe_num = findView(R.id.home_lin_exe_num);
     }
 
     @Override

@@ -40,12 +40,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Registering with MyApp lets logout in MyActivity finish this screen through
         // MyApp.deleteAct.
         MyApp.addAct(this);
-        tv_ForgetPass = (TextView) findView(R.id.userlogin_tv_forgetpass);
-        tv_Register = (TextView) findView(R.id.userlogin_tv_register);
-        tv_UserLogin = (TextView) findView(R.id.userlogin_tv_login);
-        ed_PassImput = (EditText) findView(R.id.userlogin_et_pass);
-        ed_PhoneImput = (EditText) findView(R.id.userlogin_et_phone);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorview);
+        tv_ForgetPass = findView(R.id.userlogin_tv_forgetpass);
+        tv_Register = findView(R.id.userlogin_tv_register);
+        tv_UserLogin = findView(R.id.userlogin_tv_login);
+        ed_PassImput = findView(R.id.userlogin_et_pass);
+        ed_PhoneImput = findView(R.id.userlogin_et_phone);
+        catorview = findView(R.id.catorview);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         super.initView();
         setContentView(R.layout.activity_my);
         MyApp.addAct(getActivity());
-        my_tv_name = (TextView) findView(R.id.my_tv_name);
-        my_tv_phone = (TextView) findView(R.id.my_tv_phone);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorview);
-        my_lin_back = (LinearLayout) findView(R.id.my_lin_back);
-        my_tv_outlogin = (TextView) findView(R.id.my_tv_outlogin);
+        my_tv_name = findView(R.id.my_tv_name);
+        my_tv_phone = findView(R.id.my_tv_phone);
+        catorview = findView(R.id.catorview);
+        my_lin_back = findView(R.id.my_lin_back);
+        my_tv_outlogin = findView(R.id.my_tv_outlogin);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 
-        EditText tvConfirm = (EditText) contentView.findViewById(R.id.tv_confirm);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        EditText tvConfirm = contentView.findViewById(R.id.tv_confirm);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
 
         // The tv_cancel view is the one that submits. It closes the popup, then sends the trimmed
         // text of tv_confirm.

@@ -32,12 +32,12 @@ public class MyPutActivity extends BaseActivity implements View.OnClickListener 
         super.initView();
         setContentView(R.layout.activity_myput);
 
-        myput_lin_back = (LinearLayout) findViewById(R.id.myput_lin_back);
+        myput_lin_back = findViewById(R.id.myput_lin_back);
 
-        kuaidi_tv = (TextView) findView(R.id.kuaidi_order);
-        chaoshi_tv = (TextView) findView(R.id.chaoshi_order);
-        kuaidi_tvdown = (View) findView(R.id.kuaidi_order_down);
-        chaoshi_tvdown = (View) findView(R.id.chaoshi_order_down);
+        kuaidi_tv = findView(R.id.kuaidi_order);
+        chaoshi_tv = findView(R.id.chaoshi_order);
+        kuaidi_tvdown = findView(R.id.kuaidi_order_down);
+        chaoshi_tvdown = findView(R.id.chaoshi_order_down);
 
         kuaiDiFragment = new KuaiDiFragment();
         chaoShiFragment = new ChaoShiFragment();

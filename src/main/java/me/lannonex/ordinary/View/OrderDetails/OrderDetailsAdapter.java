@@ -53,10 +53,10 @@ public class OrderDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHoudler();
             convertView = LayoutInflater.from(activity).inflate(R.layout.order_details_adatper, null);
-            vh.img = (ImageView) convertView.findViewById(R.id.img);
-            vh.shop_jiage = (TextView) convertView.findViewById(R.id.shop_jiage);
-            vh.shop_title = (TextView) convertView.findViewById(R.id.shop_title);
-            vh.shop_num = (TextView) convertView.findViewById(R.id.shop_num);
+            vh.img = convertView.findViewById(R.id.img);
+            vh.shop_jiage = convertView.findViewById(R.id.shop_jiage);
+            vh.shop_title = convertView.findViewById(R.id.shop_title);
+            vh.shop_num = convertView.findViewById(R.id.shop_num);
             convertView.setTag(vh);
         } else {
             vh = (ViewHoudler) convertView.getTag();

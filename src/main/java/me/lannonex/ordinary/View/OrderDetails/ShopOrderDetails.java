@@ -36,16 +36,16 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_shop_order_details);
-        order_lin_back = (LinearLayout) findView(R.id.order_lin_back);
-        order_list = (ListView) findView(R.id.order_list);
-        zongjine = (TextView) findView(R.id.zongjine);
-        peisongrenname = (TextView) findView(R.id.peisongrenname);
-        peisongrenphone = (TextView) findView(R.id.peisongrenphone);
-        ordernum = (TextView) findView(R.id.ordernum);
-        chuangjian_time = (TextView) findView(R.id.chuangjian_time);
-        jiedan_tiem = (TextView) findView(R.id.jiedan_tiem);
-        wanchentiem = (TextView) findView(R.id.wanchentiem);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorviewcatorview);
+        order_lin_back = findView(R.id.order_lin_back);
+        order_list = findView(R.id.order_list);
+        zongjine = findView(R.id.zongjine);
+        peisongrenname = findView(R.id.peisongrenname);
+        peisongrenphone = findView(R.id.peisongrenphone);
+        ordernum = findView(R.id.ordernum);
+        chuangjian_time = findView(R.id.chuangjian_time);
+        jiedan_tiem = findView(R.id.jiedan_tiem);
+        wanchentiem = findView(R.id.wanchentiem);
+        catorview = findView(R.id.catorviewcatorview);
     }
 
     @Override

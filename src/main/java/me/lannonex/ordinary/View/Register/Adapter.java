@@ -55,9 +55,9 @@ public class Adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.home_list_item, null);
             vh = new ViewHoulder();
-            vh.home_list_item_img = (ImageView) convertView.findViewById(R.id.home_list_item_img);
-            vh.home_list_item_jiage = (TextView) convertView.findViewById(R.id.home_list_item_jiage);
-            vh.home_list_item_name = (TextView) convertView.findViewById(R.id.home_list_item_name);
+            vh.home_list_item_img = convertView.findViewById(R.id.home_list_item_img);
+            vh.home_list_item_jiage = convertView.findViewById(R.id.home_list_item_jiage);
+            vh.home_list_item_name = convertView.findViewById(R.id.home_list_item_name);
             convertView.setTag(vh);
         } else {
             vh = (ViewHoulder) convertView.getTag();

@@ -39,12 +39,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.initView();
         setContentView(R.layout.activity_register);
         MyApp.addAct(this);
-        register_lin_back = (LinearLayout) findView(R.id.register_lin_back);
-        register_ed_phone = (EditText) findView(R.id.register_ed_phone);
-        register_ed_yzm = (EditText) findView(R.id.register_ed_yzm);
-        register_tv_yzm = (TextView) findView(R.id.register_tv_yzm);
-        register_tv_next = (TextView) findView(R.id.register_tv_next);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorview);
+        register_lin_back = findView(R.id.register_lin_back);
+        register_ed_phone = findView(R.id.register_ed_phone);
+        register_ed_yzm = findView(R.id.register_ed_yzm);
+        register_tv_yzm = findView(R.id.register_tv_yzm);
+        register_tv_next = findView(R.id.register_tv_next);
+        catorview = findView(R.id.catorview);
     }
 
     @Override

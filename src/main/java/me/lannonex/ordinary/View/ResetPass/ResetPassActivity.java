@@ -35,11 +35,11 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
         super.initView();
         setContentView(R.layout.activity_resetpass);
         MyApp.addAct(this);
-        resetpass_lin_back = (LinearLayout) findView(R.id.resetpass_lin_back);
-        resetpass_ed_pass = (EditText) findView(R.id.resetpass_ed_pass);
-        resetpass_ed_pass2 = (EditText) findView(R.id.resetpass_ed_pass2);
-        resetpass_tv_ok = (TextView) findView(R.id.resetpass_tv_ok);
-        catorView = (AVLoadingIndicatorView) findView(R.id.catorview);
+        resetpass_lin_back = findView(R.id.resetpass_lin_back);
+        resetpass_ed_pass = findView(R.id.resetpass_ed_pass);
+        resetpass_ed_pass2 = findView(R.id.resetpass_ed_pass2);
+        resetpass_tv_ok = findView(R.id.resetpass_tv_ok);
+        catorView = findView(R.id.catorview);
     }
 
     @Override

@@ -54,12 +54,12 @@ public class ShopListAdapter extends BaseAdapter {
         if (true) {
             vh = new ViewHoulder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.shop_list_item, null);
-            vh.home_list_item_img = (ImageView) convertView.findViewById(R.id.home_list_item_img);
-            vh.home_list_item_jiage = (TextView) convertView.findViewById(R.id.home_list_item_jiage);
-            vh.home_list_item_name = (TextView) convertView.findViewById(R.id.home_list_item_name);
-            vh.jiaimg = (ImageView) convertView.findViewById(R.id.jiaimg);
-            vh.jianimg = (ImageView) convertView.findViewById(R.id.jianimg);
-            vh.num = (TextView) convertView.findViewById(R.id.num);
+            vh.home_list_item_img = convertView.findViewById(R.id.home_list_item_img);
+            vh.home_list_item_jiage = convertView.findViewById(R.id.home_list_item_jiage);
+            vh.home_list_item_name = convertView.findViewById(R.id.home_list_item_name);
+            vh.jiaimg = convertView.findViewById(R.id.jiaimg);
+            vh.jianimg = convertView.findViewById(R.id.jianimg);
+            vh.num = convertView.findViewById(R.id.num);
             convertView.setTag(vh);
         } else {
             vh = (ViewHoulder) convertView.getTag();

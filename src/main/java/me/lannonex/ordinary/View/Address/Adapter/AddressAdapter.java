@@ -51,9 +51,9 @@ public class AddressAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHoulder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.address_list_item,null);
-            vh.address_item_address = (TextView) convertView.findViewById(R.id.address_item_address);
-            vh.address_item_name = (TextView) convertView.findViewById(R.id.address_item_name);
-            vh.address_item_phone = (TextView) convertView.findViewById(R.id.address_item_phone);
+            vh.address_item_address = convertView.findViewById(R.id.address_item_address);
+            vh.address_item_name = convertView.findViewById(R.id.address_item_name);
+            vh.address_item_phone = convertView.findViewById(R.id.address_item_phone);
             convertView.setTag(vh);
             AutoUtils.autoSize(convertView);
         } else {

@@ -49,16 +49,16 @@ public class MyPutAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHoulder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.myput_adapter_item, parent, false);
-            vh.myput_list_item_img_code = (ImageView) convertView.findViewById(R.id.myput_list_item_img_code);//订单状态
-            vh.myput_list_item_tv_address = (TextView) convertView.findViewById(R.id.myput_list_item_tv_address);
-            vh.myput_list_item_tv_phone = (TextView) convertView.findViewById(R.id.myput_list_item_tv_phone);
-            vh.myput_list_item_tv_name = (TextView) convertView.findViewById(R.id.myput_list_item_tv_name);
-            vh.myput_list_item_tv_beizhu = (TextView) convertView.findViewById(R.id.myput_list_item_tv_beizhu);
-            vh.myput_list_item_tv_gotiem = (TextView) convertView.findViewById(R.id.myput_list_item_tv_gotiem);
-            vh.myput_list_item_tv_experssname = (TextView) convertView.findViewById(R.id.myput_list_item_tv_experssname);
-            vh.myput_list_item_tv_class = (TextView) convertView.findViewById(R.id.myput_list_item_tv_class);
-            vh.myput_list_item_tv_weizhi = (TextView) convertView.findViewById(R.id.myput_list_item_tv_weizhi);
-            vh.myput_list_item_tv_num = (TextView) convertView.findViewById(R.id.myput_list_item_tv_num);
+            vh.myput_list_item_img_code = convertView.findViewById(R.id.myput_list_item_img_code);//订单状态
+            vh.myput_list_item_tv_address = convertView.findViewById(R.id.myput_list_item_tv_address);
+            vh.myput_list_item_tv_phone = convertView.findViewById(R.id.myput_list_item_tv_phone);
+            vh.myput_list_item_tv_name = convertView.findViewById(R.id.myput_list_item_tv_name);
+            vh.myput_list_item_tv_beizhu = convertView.findViewById(R.id.myput_list_item_tv_beizhu);
+            vh.myput_list_item_tv_gotiem = convertView.findViewById(R.id.myput_list_item_tv_gotiem);
+            vh.myput_list_item_tv_experssname = convertView.findViewById(R.id.myput_list_item_tv_experssname);
+            vh.myput_list_item_tv_class = convertView.findViewById(R.id.myput_list_item_tv_class);
+            vh.myput_list_item_tv_weizhi = convertView.findViewById(R.id.myput_list_item_tv_weizhi);
+            vh.myput_list_item_tv_num = convertView.findViewById(R.id.myput_list_item_tv_num);
             convertView.setTag(vh);
             AutoUtils.autoSize(convertView);
         } else {

@@ -44,10 +44,10 @@ public class MyPutShopAdapter extends BaseAdapter {
         if (convertView ==null){
             vh = new ViewHoudler();
             convertView = LayoutInflater.from(activity).inflate(R.layout.my_put_shop_list_item,null);
-            vh.dizhi = (TextView) convertView.findViewById(R.id.dizhi);
-            vh.num = (TextView) convertView.findViewById(R.id.num);
-            vh.qian = (TextView) convertView.findViewById(R.id.qian);
-            vh.zhuangtai = (ImageView) convertView.findViewById(R.id.zhuangtai);
+            vh.dizhi = convertView.findViewById(R.id.dizhi);
+            vh.num = convertView.findViewById(R.id.num);
+            vh.qian = convertView.findViewById(R.id.qian);
+            vh.zhuangtai = convertView.findViewById(R.id.zhuangtai);
             convertView.setTag(vh);
         }else {
             vh = (ViewHoudler) convertView.getTag();

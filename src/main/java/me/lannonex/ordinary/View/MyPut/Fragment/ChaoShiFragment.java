@@ -48,9 +48,9 @@ public class ChaoShiFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void initView() {
         super.initView();
-        myput_swipe = (SwipeRefreshLayout) findView(R.id.myput_swipe);
-        myput_list = (LoadListView) findView(R.id.myput_list);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorviewcatorview);
+        myput_swipe = findView(R.id.myput_swipe);
+        myput_list = findView(R.id.myput_list);
+        catorview = findView(R.id.catorviewcatorview);
 
     }
 

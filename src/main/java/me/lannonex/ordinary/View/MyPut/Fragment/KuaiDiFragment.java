@@ -51,9 +51,9 @@ public class KuaiDiFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void initView() {
         super.initView();
-        myput_swipe = (SwipeRefreshLayout) findView(R.id.myput_swipe);
-        myput_list = (LoadListView) findView(R.id.myput_list);
-        catorview = (AVLoadingIndicatorView) findView(R.id.catorviewcatorview);
+        myput_swipe = findView(R.id.myput_swipe);
+        myput_list = findView(R.id.myput_list);
+        catorview = findView(R.id.catorviewcatorview);
 
     }
 

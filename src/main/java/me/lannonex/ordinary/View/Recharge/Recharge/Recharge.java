@@ -44,9 +44,9 @@ public class Recharge extends BaseActivity implements View.OnClickListener,Adapt
     public void initView() {
         super.initView();
         setContentView(R.layout.activity_recharge);
-        recharge_lin_back = (LinearLayout) findView(R.id.recharge_lin_back);
-        recharge_grid = (GridView) findView(R.id.recharge_grid);
-        catorviewcatorview = (AVLoadingIndicatorView) findView(R.id.catorviewcatorview);
+        recharge_lin_back = findView(R.id.recharge_lin_back);
+        recharge_grid = findView(R.id.recharge_grid);
+        catorviewcatorview = findView(R.id.catorviewcatorview);
     }
 
     @Override
