@@ -1,6 +1,7 @@
 package me.lannonex.ordinary.View.Address;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -267,7 +268,7 @@ public class AddressMassageAcitivity extends BaseActivity implements View.OnClic
         // The popup must be focusable so the EditText can receive typing.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // An ACTION_OUTSIDE touch reaching the interceptor dismisses the popup and is consumed.
         // Other touches pass through.
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {

@@ -1,5 +1,6 @@
 package me.lannonex.ordinary.View.My;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -184,7 +185,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         // The background drawable is fully transparent (alpha 0), so it draws nothing.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
