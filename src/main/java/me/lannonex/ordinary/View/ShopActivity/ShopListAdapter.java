@@ -70,18 +70,17 @@ public class ShopListAdapter extends BaseAdapter {
         // The image path from the data is appended to a fixed CDN prefix and loaded at 200x200
         // with a CircleTransform.
         Picasso.with(activity).load(System.getProperty("ordinary.images", "http://cdn.shop.example/")+list.get(position).getImage()).resize(200,200).transform(new CircleTransform(8)).into(vh.home_list_item_img);
-        final ViewHoulder finalVh = vh;
         final View finalConvertView = convertView;
         vh.jiaimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalVh.num.setText(list.get(position).getNum() + "");
+                vh.num.setText(list.get(position).getNum() + "");
                 // The plus button changes the shared bean, so the new count is kept across redraws
                 // and read at checkout.
                 list.get(position).setNum(list.get(position).getNum()+1);
-                finalVh.num.setVisibility(View.VISIBLE);
-                finalVh.jianimg.setVisibility(View.VISIBLE);
-                finalVh.num.setText(list.get(position).getNum()+"");
+                vh.num.setVisibility(View.VISIBLE);
+                vh.jianimg.setVisibility(View.VISIBLE);
+                vh.num.setText(list.get(position).getNum()+"");
                 updateItemView(position,finalConvertView);
             }
         });
@@ -94,10 +93,10 @@ public class ShopListAdapter extends BaseAdapter {
                     list.get(position).setNum(list.get(position).getNum()-1);
                 }else{
                     list.get(position).setNum(list.get(position).getNum()-1);
-                    finalVh.num.setVisibility(View.GONE);
-                    finalVh.jianimg.setVisibility(View.GONE);
+                    vh.num.setVisibility(View.GONE);
+                    vh.jianimg.setVisibility(View.GONE);
                 }
-                finalVh.num.setText(list.get(position).getNum()+"");
+                vh.num.setText(list.get(position).getNum()+"");
                 updateItemView(position,finalConvertView);
             }
         });
