@@ -190,18 +190,18 @@ public class AddressMassageAcitivity extends BaseActivity implements View.OnClic
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        final EditText tvConfirm = contentView.findViewById(R.id.edit_text);
-        TextView tvCancel = contentView.findViewById(R.id.edit_query);
+        final EditText editText = contentView.findViewById(R.id.edit_text);
+        TextView editQuery = contentView.findViewById(R.id.edit_query);
         TextView quxiao = contentView.findViewById(R.id.edit_quxiao);
         TextView tv_title = contentView.findViewById(R.id.tv_title);
         tv_title.setText("备注：");
 
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        editQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
                 // Dismissing first also restores the window alpha through the dismiss listener.
-                String text = tvConfirm.getText().toString().trim();
+                String text = editText.getText().toString().trim();
                 JsonArray jsonArray = new JsonArray();
 //                用于记录商品的数组
                 log(text+"");

@@ -80,9 +80,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private EditText home_beizhi_ed;
     /**快递公司信息*/
-    private me.lannonex.ordinary.View.Express.Bean.Data data1;
+    private me.lannonex.ordinary.View.Express.Bean.Data express;
     /**运送地址信息*/
-    private Data body;
+    private Data address;
     //日期操作
     private int mYear;
     private int mMonth;
@@ -211,8 +211,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         catorview.setVisibility(View.VISIBLE);
                         // Arguments in order: address id, company id, date text, count, size code,
                         // floor code, remark, then the exe_num text.
-                        Call<FuBean> call = HttpUtils.Instance().addOrder(""+body.getId()
-                                ,""+data1.getId(),riqi,""+sl,lx,wz,home_beizhi_ed.getText().toString().trim()
+                        Call<FuBean> call = HttpUtils.Instance().addOrder(""+address.getId()
+                                ,""+express.getId(),riqi,""+sl,lx,wz,home_beizhi_ed.getText().toString().trim()
                         ,exe_num.getText().toString().trim());
                         call.enqueue(new Callback<FuBean>() {
                             @Override
@@ -220,14 +220,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 dialog.dismiss();
                                 catorview.setVisibility(View.GONE);
                                 if(response.body()!=null){
-                                    FuBean code = response.body();
-                                    if(code.getCode()==10000){
+                                    FuBean bean = response.body();
+                                    if(bean.getCode()==10000){
                                         toast("发布成功");
                                         // After success the company, address, date, count and
                                         // remark are cleared so the next post starts empty. The
                                         // size and floor choices keep their values.
-                                        body=null;
-                                        data1=null;
+                                        address=null;
+                                        express=null;
                                         home_tv_kuaidi.setText("");
                                         home_tv_address.setText("");
                                         home_tv_time.setText("");
@@ -235,13 +235,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                         riqi="";
                                         home_beizhi_ed.setText("");
                                         startActivity(MyPutActivity.class);
-                                    }else if(code.getCode()==20001){
+                                    }else if(bean.getCode()==20001){
                                         toast("登录失效，请重新登录");
                                         getActivity().finish();
                                         SharedPreferencesUtils.getInstance(getActivity()).clear();
                                         startActivity(LoginActivity.class);
                                     }else {
-                                        toast(code.getMessage());
+                                        toast(bean.getMessage());
                                     }
                                 }else {
                                     toast("错误代码【0001】");
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         riqi = home_tv_time.getText().toString().trim();
         // All four inputs must be filled. Integer.parseInt throws NumberFormatException on text
         // that is not an integer.
-        if (!shuliang.equals("")&&data1!=null&&body!=null&&!riqi.equals("")){
+        if (!shuliang.equals("")&&express!=null&&address!=null&&!riqi.equals("")){
             sl = Integer.parseInt(shuliang);
             // Total is count × size price, plus 2 for large upstairs or 1 for medium/small
             // upstairs. The surcharge is added once per order, not per item. Examples: 4 large
@@ -334,12 +334,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // code changes nothing.
         switch (resultCode){
             case 1:
-                data1 = (me.lannonex.ordinary.View.Express.Bean.Data) data.getExtras().getSerializable("list");
-                home_tv_kuaidi.setText(data1.getName());
+                express = (me.lannonex.ordinary.View.Express.Bean.Data) data.getExtras().getSerializable("list");
+                home_tv_kuaidi.setText(express.getName());
                 break;
             case 2:
-                body = (Data) data.getExtras().getSerializable("address");
-                home_tv_address.setText(body.getAddress());
+                address = (Data) data.getExtras().getSerializable("address");
+                home_tv_address.setText(address.getAddress());
                 break;
 
         }

@@ -103,7 +103,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 getActivity().finish();
                 break;
             case R.id.my_tv_name:
-                showBottomPopupWindow2(my_tv_name);
+                showNamePopupWindow(my_tv_name);
                 break;
             case R.id.my_tv_outlogin:
                 // Logout blanks user_id in MyApp's own preferences file, finishes every registered
@@ -122,7 +122,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      * Shows a centred nickname popup. The activity window is dimmed to alpha 0.5 while it is open
      * and restored to 1.0 on dismiss.
      */
-    public void showBottomPopupWindow2(View view) {
+    public void showNamePopupWindow(View view) {
         View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_layout, null);
         contentView.setFocusableInTouchMode(false);
         PopupWindow popupWindow = new PopupWindow(contentView,

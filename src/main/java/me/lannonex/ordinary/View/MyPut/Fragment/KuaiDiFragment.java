@@ -185,9 +185,8 @@ public class KuaiDiFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // This local items shadows the field. It is final so both click listeners below can
-        // capture the pressed row.
-        final Items items = this.items.get(position);
+        // Final so both click listeners below can capture the pressed row.
+        final Items item = items.get(position);
         final ReleasePicturePopWindow pic_Pop = new ReleasePicturePopWindow(getActivity());
         pic_Pop.getRelesePic_PZ().setText("复制联系电话");
         pic_Pop.getRelesePic_SC().setText("复制订单号");
@@ -196,8 +195,8 @@ public class KuaiDiFragment extends BaseFragment implements SwipeRefreshLayout.O
             public void onClick(View v) {
                 pic_Pop.dismiss();
                 // A null agent phone means no agent has taken the order yet, so nothing is copied.
-                if (items.getAgent_phone() != null){
-                    setPaste(items.getAgent_phone());
+                if (item.getAgent_phone() != null){
+                    setPaste(item.getAgent_phone());
                     toast("联系电话已复制");
                 }else {
                     toast("该订单还未有代理接单");
@@ -208,7 +207,7 @@ public class KuaiDiFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onClick(View v) {
                 // This button copies without dismissing the popup.
-                setPaste(items.getId());
+                setPaste(item.getId());
                 toast("订单号已复制");
             }
         });

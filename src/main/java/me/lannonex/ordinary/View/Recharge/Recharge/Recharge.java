@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Grid of recharge items. Tapping one offers two payment routes, and both call weixin.
+ * Grid of recharge items. Tapping one offers two payment routes, and both call recharge.
  */
 public class Recharge extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener {
     private LinearLayout recharge_lin_back;
@@ -117,16 +117,16 @@ public class Recharge extends BaseActivity implements View.OnClickListener,Adapt
         pic_Pop.getRelesePic_PZ().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                weixin(id+"", "2");
-                // The popup closes right after the request starts; the result arrives in weixin's
-                // callback.
+                recharge(id+"", "2");
+                // The popup closes right after the request starts; the result arrives in
+                // recharge's callback.
                 pic_Pop.dismiss();
             }
         });
         pic_Pop.getRelesePic_SC().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                weixin(id+"", "3");
+                recharge(id+"", "3");
                 pic_Pop.dismiss();
             }
         });
@@ -135,10 +135,10 @@ public class Recharge extends BaseActivity implements View.OnClickListener,Adapt
     }
 
     /**
-     * Handles both types despite its name: "2" opens an external app through a URI, and "3" opens
-     * WebActivity. On success, any other type does nothing.
+     * Asks for the payment of item id by type: "2" opens an external app through a URI, and "3"
+     * opens WebActivity. On success, any other type does nothing.
      */
-    private void weixin(final String id, final String type) {
+    private void recharge(final String id, final String type) {
         catorviewcatorview.setVisibility(View.VISIBLE);
         Call<NextBean> call = HttpUtils.Instance().recharge(id, type);
         call.enqueue(new Callback<NextBean>() {
